@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Hawk ad SDK's native ad pool. power() loads the asked number of native ads for
- * each unit; HkNativeAdFactory hands them out. While the pool is paused it loads nothing, and
- * recoverAll() loads what was left waiting.
+ * Stand-in for the Hawk ad SDK's native ad pool. power() stocks the asked number of native ads for
+ * each unit and loads them; HkNativeAdFactory hands them out, and the pool loads a replacement for
+ * each ad taken. While the pool is paused it loads nothing: the replacements wait for recoverAll().
  */
 package com.hawk.android.adsdk.ads;
 
@@ -18,10 +18,12 @@ import java.util.Map;
 
 public class HkAdPool {
 
-	private static final Map<String, LinkedList<HKNativeAd>> sPooledAds = new HashMap<String, LinkedList<HKNativeAd>>();
+	/** The pool that stocks each unit, by unit id. */
+	private static final Map<String, HkAdPool> sPools = new HashMap<String, HkAdPool>();
 
 	private final Context mContext;
-	private final List<HKNativeAd> mWaiting = new ArrayList<HKNativeAd>();
+	private final Map<String, LinkedList<HKNativeAd>> mStock = new HashMap<String, LinkedList<HKNativeAd>>();
+	private final List<String> mWaiting = new ArrayList<String>();
 	private boolean mPaused = false;
 
 	public HkAdPool(Context context) {
@@ -30,21 +32,14 @@ public class HkAdPool {
 
 	public void power(HawkAdRequest request, String[] adUnitIds, int[] counts) {
 		for (int i = 0; i < adUnitIds.length; i++) {
+			synchronized (sPools) {
+				sPools.put(adUnitIds[i], this);
+			}
+			mStock.put(adUnitIds[i], new LinkedList<HKNativeAd>());
 			for (int n = 0; n < counts[i]; n++) {
-				HKNativeAd ad = new HKNativeAd(mContext, adUnitIds[i]);
-				synchronized (sPooledAds) {
-					LinkedList<HKNativeAd> ads = sPooledAds.get(adUnitIds[i]);
-					if (ads == null) {
-						ads = new LinkedList<HKNativeAd>();
-						sPooledAds.put(adUnitIds[i], ads);
-					}
-					ads.add(ad);
-				}
-				mWaiting.add(ad);
+				stock(adUnitIds[i]);
 			}
 		}
-		Log.d(HkMobileAds.TAG, "pool power, " + mWaiting.size() + " ads to load");
-		loadWaiting();
 	}
 
 	public void pauseAll() {
@@ -54,25 +49,39 @@ public class HkAdPool {
 
 	public void recoverAll() {
 		mPaused = false;
-		Log.d(HkMobileAds.TAG, "pool recovered");
-		loadWaiting();
+		Log.d(HkMobileAds.TAG, "pool recovered, " + mWaiting.size() + " ads to load");
+		while (!mWaiting.isEmpty()) {
+			stock(mWaiting.remove(0));
+		}
 	}
 
-	private void loadWaiting() {
+	private void stock(String adUnitId) {
 		if (mPaused) {
+			mWaiting.add(adUnitId);
 			return;
 		}
-		for (HKNativeAd ad : mWaiting) {
-			ad.loadAd();
-		}
-		mWaiting.clear();
+		HKNativeAd ad = new HKNativeAd(mContext, adUnitId);
+		mStock.get(adUnitId).add(ad);
+		ad.loadAd();
 	}
 
-	/** Takes a pooled ad of this unit, or null when the pool holds none. */
+	/** Takes a stocked ad of this unit, or null when no pool stocks one. */
 	static HKNativeAd take(String adUnitId) {
-		synchronized (sPooledAds) {
-			LinkedList<HKNativeAd> ads = sPooledAds.get(adUnitId);
-			return ads == null ? null : ads.poll();
+		HkAdPool pool;
+		synchronized (sPools) {
+			pool = sPools.get(adUnitId);
+		}
+		HKNativeAd ad = pool == null ? null : pool.mStock.get(adUnitId).poll();
+		if (ad != null) {
+			pool.stock(adUnitId);
+		}
+		return ad;
+	}
+
+	/** A newly initialised SDK has no pools yet. */
+	static void clear() {
+		synchronized (sPools) {
+			sPools.clear();
 		}
 	}
 }

@@ -26,6 +26,7 @@ public class HkMobileAds {
 
 	public static void initialize(Context context, String appKey, String... adUnitIds) {
 		sAppKey = appKey;
+		HkAdPool.clear();
 		Log.d(TAG, "initialize appKey = " + appKey + ", units = " + Arrays.toString(adUnitIds));
 	}
 
