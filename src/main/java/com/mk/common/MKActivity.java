@@ -1053,7 +1053,7 @@ public class MKActivity extends Cocos2dxActivity {
 					if (FreecellAdConstants.NativeAdPos_daily_whenHideMenu.equals(nativeAdPos)) {
 						if (freecellNativeAdLayout_daily_game_flushView == null) {
 							String sdkId = getInstance().getString(
-									R.string.freecell_game_native);
+									R.string.freecell_daily_game_native);
 							freecellNativeAdLayout_daily_game_flushView = new FreecellNativeAdLayout(
 									getInstance(), sdkId, nativeAdPos);
 						}
@@ -1062,7 +1062,7 @@ public class MKActivity extends Cocos2dxActivity {
 							.equals(nativeAdPos)) {
 						if (freecellNativeAdLayout_notDaily_game_flushView == null) {
 							String sdkId = getInstance().getString(
-									R.string.freecell_daily_game_native);
+									R.string.freecell_game_native);
 
 							freecellNativeAdLayout_notDaily_game_flushView = new FreecellNativeAdLayout(
 									getInstance(), sdkId, nativeAdPos);
