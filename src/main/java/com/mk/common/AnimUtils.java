@@ -20,9 +20,7 @@ public class AnimUtils {
 		turnIn.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
-				if (callBack != null) {
-					callBack.animEndCallBack();
-				}
+				callBack.animEndCallBack();
 			}
 		});
 
