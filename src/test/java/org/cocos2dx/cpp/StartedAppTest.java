@@ -8,6 +8,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.facebook.internal.FacebookInitProvider;
 import com.mk.common.MKActivity;
@@ -37,7 +38,8 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * Starts the app as a device does: BaseApplication (made by Robolectric), the install-time
  * permissions granted, Facebook's init provider created, then AppActivity through create, start
- * and resume. The app's static state outlives a test, so it is reset first.
+ * and resume. The app's static state outlives a test, so it is reset first. Robolectric's clock,
+ * which the instrumented packages read, is set to the real time, so the app sees one clock.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {GameCalls.NativeApiShadow.class, GameCalls.MKActivityShadow.class,
@@ -49,6 +51,7 @@ public abstract class StartedAppTest {
 
 	@Before
 	public void startApp() throws Exception {
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		GameCalls.calls.clear();
 		if (MKActivity.alarmTask != null) {
 			MKActivity.alarmTask.cancel();

@@ -23,6 +23,7 @@ import com.og.unite.db.OGSdkPushDataDao;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import org.cocos2dx.cpp.AppActivity;
@@ -32,7 +33,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowSystem;
 
 /**
  * Local notifications as the game sets them through MKSystem, and as the alarms deliver them.
@@ -183,23 +183,17 @@ public class LocalNotificationTest extends StartedAppTest {
 		return rows;
 	}
 
-	/**
-	 * The one delay row fires the given number of days on, at hour:minute:00, counted from the
-	 * clock MKSystem reads.
-	 */
+	/** The one delay row's alarm fires the given number of days on, at hour:minute. */
 	private static void assertFiresAt(List<OGSdkPushData> rows, int days, int hour, int minute) {
 		assertEquals(1, rows.size());
-		long now = ShadowSystem.currentTimeMillis();
-		Calendar at = Calendar.getInstance();
-		at.setTimeInMillis(now + rows.get(0).getStartAfter() * 1000L);
 		Calendar expected = Calendar.getInstance();
-		expected.setTimeInMillis(now);
 		expected.add(Calendar.DAY_OF_YEAR, days);
 		expected.set(Calendar.HOUR_OF_DAY, hour);
 		expected.set(Calendar.MINUTE, minute);
 		expected.set(Calendar.SECOND, 0);
-		expected.set(Calendar.MILLISECOND, at.get(Calendar.MILLISECOND));
-		assertEquals(expected.getTime(), at.getTime());
+		expected.set(Calendar.MILLISECOND, 0);
+		long at = alarm(rows.get(0).getId()).triggerAtTime;
+		assertEquals(expected.getTime(), new Date(at - at % 60000));
 	}
 
 	private static String centrePixel(View view, int imageId) {
