@@ -19,6 +19,7 @@ import com.og.unite.db.OGSdkPushDataDao;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Calendar;
 
 import jalleDor.caches.FreecellInterstitialCachePool;
 import jalleDor.caches.FreecellNativeCacheUtils;
@@ -125,6 +126,17 @@ public abstract class StartedAppTest {
 			}
 		}
 		return null;
+	}
+
+	/** The time the given number of days from now, at hour:minute:00 local time. */
+	protected static long daysOnAt(int days, int hour, int minute) {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_YEAR, days);
+		day.set(Calendar.HOUR_OF_DAY, hour);
+		day.set(Calendar.MINUTE, minute);
+		day.set(Calendar.SECOND, 0);
+		day.set(Calendar.MILLISECOND, 0);
+		return day.getTimeInMillis();
 	}
 
 	protected static void clearAlarms() {

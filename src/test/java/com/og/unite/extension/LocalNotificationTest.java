@@ -186,14 +186,8 @@ public class LocalNotificationTest extends StartedAppTest {
 	/** The one delay row's alarm fires the given number of days on, at hour:minute. */
 	private static void assertFiresAt(List<OGSdkPushData> rows, int days, int hour, int minute) {
 		assertEquals(1, rows.size());
-		Calendar expected = Calendar.getInstance();
-		expected.add(Calendar.DAY_OF_YEAR, days);
-		expected.set(Calendar.HOUR_OF_DAY, hour);
-		expected.set(Calendar.MINUTE, minute);
-		expected.set(Calendar.SECOND, 0);
-		expected.set(Calendar.MILLISECOND, 0);
 		long at = alarm(rows.get(0).getId()).triggerAtTime;
-		assertEquals(expected.getTime(), new Date(at - at % 60000));
+		assertEquals(new Date(daysOnAt(days, hour, minute)), new Date(at - at % 60000));
 	}
 
 	private static String centrePixel(View view, int imageId) {

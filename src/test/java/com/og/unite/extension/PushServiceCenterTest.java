@@ -83,22 +83,12 @@ public class PushServiceCenterTest extends StartedAppTest {
 		Calendar now = Calendar.getInstance();
 		int hour = now.get(Calendar.HOUR_OF_DAY);
 		int minute = now.get(Calendar.MINUTE);
-		assertEquals(tomorrowAt(hour, minute), trigger(hour, minute));
-		assertEquals(tomorrowAt(0, 0), trigger(0, 0));
-		assertEquals(tomorrowAt(23, 59), trigger(24 + 23, 59));
+		assertEquals(daysOnAt(1, hour, minute), trigger(hour, minute));
+		assertEquals(daysOnAt(1, 0, 0), trigger(0, 0));
+		assertEquals(daysOnAt(1, 23, 59), trigger(24 + 23, 59));
 	}
 
 	private long trigger(int hour, int minute) {
 		return alarm(center.addTimeTask(activity, hour, minute, 0, 7, "Days", "t", "m", "", "", "toDaily")).triggerAtTime;
-	}
-
-	private static long tomorrowAt(int hour, int minute) {
-		Calendar day = Calendar.getInstance();
-		day.add(Calendar.DAY_OF_YEAR, 1);
-		day.set(Calendar.HOUR_OF_DAY, hour);
-		day.set(Calendar.MINUTE, minute);
-		day.set(Calendar.SECOND, 0);
-		day.set(Calendar.MILLISECOND, 0);
-		return day.getTimeInMillis();
 	}
 }
