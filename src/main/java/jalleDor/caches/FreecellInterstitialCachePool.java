@@ -17,8 +17,8 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 
 /**
  * Two static slots: insterstitialAd for the shared interstitial, refilled after every show, and
- * passGameInterstitial for autoCollect, cleared after its show. Neither loads once remove-ads is
- * purchased.
+ * passGameInterstitial for autoCollect, cleared after its show or a failed load. Neither loads
+ * once remove-ads is purchased.
  */
 public class FreecellInterstitialCachePool {
 
@@ -162,8 +162,8 @@ public class FreecellInterstitialCachePool {
 
     /***********autoCollect*************************/
     public static HkInterstitialAd loadAutoCollectInterstitial() {
-        // Returns null after purchase. An existing ad is returned whether or not it has loaded;
-        // only showAutoCollectInterstitialAd clears it, so a failed load stays until then.
+        // Returns null after purchase. An existing ad is returned while it loads or once loaded; a
+        // failed load clears it, and so does showAutoCollectInterstitialAd.
         if (MKGooglePay.ProduceId_removeAds_hasPurchase) {
             return null;
         }else {
@@ -186,6 +186,8 @@ public class FreecellInterstitialCachePool {
                     @Override
                     public void onAdFailedLoad(int errcode) {
                         super.onAdFailedLoad(errcode);
+                        // A failed ad is dropped, so the next call loads a new one.
+                        passGameInterstitial = null;
                         MKUtils.logEvent(MKActivity.getInstance(),"AutoCollect_loadFailed");
                         MKSystem.showToast("插屏加载失败" + interstitialSdkId);
                     }

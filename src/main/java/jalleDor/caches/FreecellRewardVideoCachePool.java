@@ -115,12 +115,14 @@ public class FreecellRewardVideoCachePool {
             }
         });
 
-        // loading happens on the UI thread and is skipped if the ad is already loaded.
+        // loading happens on the UI thread and is skipped if the ad is already loaded. It loads the
+        // ad built here, as the field may be cleared or replaced by then.
+        final HKRewardVedioAd ad = rewardVedioAd;
         MKActivity.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!rewardVedioAd.isAdLoaded()) {
-                    rewardVedioAd.loadAd();
+                if (!ad.isAdLoaded()) {
+                    ad.loadAd();
                 }
 
             }

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.hawk.android.adsdk.ads.HKRewardVedioAd;
 import com.hawk.android.adsdk.ads.HkInterstitialAd;
@@ -84,8 +89,16 @@ public class InterstitialAndRewardTest extends StartedAppTest {
 		}
 	}
 
+	/** A preload that failed with no network is dropped, so the next one loads a new ad. */
 	@Test
 	public void autoCollectIsPreloadedThenShownOnPassGame() {
+		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		MKActivity.showInterstitialAd(FreecellAdConstants.InterstitialAdPos_autoCollect);
+		idle();
+		assertTrue(logged("AutoCollect_loadFailed"));
+		shadowOf(connectivity).setActiveNetworkInfo(network);
 		MKActivity.showInterstitialAd(FreecellAdConstants.InterstitialAdPos_autoCollect);
 		idle();
 		assertTrue(FreecellInterstitialCachePool.passGameInterstitial.isLoaded());

@@ -283,6 +283,18 @@ public class MKActivity extends Cocos2dxActivity {
 		Log.d("lifetime ", "MKActivity onDestroy");
 		super.onDestroy();
 		MKSystem.unregisterBattery();
+		BaseApplication.removeActivity(this);
+
+		// The ad layouts hold this activity's views: drop them so that the next activity builds its
+		// own.
+		freecellNativeAdLayout_daily_newGame = null;
+		freecellNativeAdLayout_daily_game = null;
+		freecellNativeAdLayout_daily_game_flushView = null;
+		freecellNativeAdLayout_notDaily_newGame = null;
+		freecellNativeAdLayout_notDaily_game_flushView = null;
+		freecellNativeAdLayout_notDaily_game = null;
+		freecellNativeAdLayout_setting = null;
+		freecellNativeAdLayout_freeTheme = null;
 
 		// 销毁google支付
 		Log.d("lifetime ", "Destroying helper.");
@@ -613,7 +625,8 @@ public class MKActivity extends Cocos2dxActivity {
 				@Override
 				public void run() {
 					// Each position has its own static layout field. Once created, a layout stays
-					// in mFrameLayout until removeNativeAd or a flip swaps it out.
+					// in mFrameLayout until removeNativeAd or a flip swaps it out, or the activity is
+					// destroyed.
 					if (FreecellAdConstants.NativeAdPos_FreeTheme.equals(nativeAdPos)) {
 						if (freecellNativeAdLayout_freeTheme != null) // 如果已经创建，直接显示
 						{
@@ -971,7 +984,8 @@ public class MKActivity extends Cocos2dxActivity {
 										.addView(freecellNativeAdLayout_daily_game_flushView);
 							}
 
-							if (freecellNativeAdLayout_daily_game_flushView.nativeAdContainer != null) {
+							if (null != freecellNativeAdLayout_daily_game_flushView
+									&& freecellNativeAdLayout_daily_game_flushView.nativeAdContainer != null) {
 								// 卡片换
 								AnimUtils.flip(
 										freecellNativeAdLayout_daily_game.nativeAdContainer,
@@ -983,7 +997,8 @@ public class MKActivity extends Cocos2dxActivity {
 												// if it produced an ad view. Either way the flush
 												// field is cleared, which lets the next
 												// flushNativeAd call start another refresh.
-												if (freecellNativeAdLayout_daily_game_flushView.mAdView != null) {
+												if (null != freecellNativeAdLayout_daily_game_flushView
+														&& freecellNativeAdLayout_daily_game_flushView.mAdView != null) {
 													((MKActivity) getInstance()).mFrameLayout
 															.removeView(freecellNativeAdLayout_daily_game);
 													freecellNativeAdLayout_daily_game = freecellNativeAdLayout_daily_game_flushView;
@@ -1013,7 +1028,8 @@ public class MKActivity extends Cocos2dxActivity {
 											.addView(freecellNativeAdLayout_notDaily_game_flushView);
 								}
 
-								if (freecellNativeAdLayout_notDaily_game_flushView.nativeAdContainer != null) {
+								if (null != freecellNativeAdLayout_notDaily_game_flushView
+										&& freecellNativeAdLayout_notDaily_game_flushView.nativeAdContainer != null) {
 									// 卡片换
 									AnimUtils.flip(
 											freecellNativeAdLayout_notDaily_game.nativeAdContainer,
@@ -1021,7 +1037,8 @@ public class MKActivity extends Cocos2dxActivity {
 											new AnimEndCallBack() {
 												@Override
 												public void animEndCallBack() {
-													if (freecellNativeAdLayout_notDaily_game_flushView.mAdView != null) {
+													if (null != freecellNativeAdLayout_notDaily_game_flushView
+															&& freecellNativeAdLayout_notDaily_game_flushView.mAdView != null) {
 														((MKActivity) getInstance()).mFrameLayout
 																.removeView(freecellNativeAdLayout_notDaily_game);
 														freecellNativeAdLayout_notDaily_game = freecellNativeAdLayout_notDaily_game_flushView;

@@ -126,13 +126,17 @@ public class BaseApplication extends MultiDexApplication {
     }
 
 	/**
-	 * Static list of every activity passed to addActivity. Entries are never removed here, and
-	 * exit() finishes whatever is still listed.
+	 * Static list of the activities passed to addActivity and not yet to removeActivity (each
+	 * MKActivity from its onCreate to its onDestroy); exit() finishes whatever is still listed.
 	 */
 	private static List<Activity> mList = new LinkedList<Activity>();
 
 	public static void addActivity(Activity activity) {
 		mList.add(activity);
+	}
+
+	public static void removeActivity(Activity activity) {
+		mList.remove(activity);
 	}
 
 	public void exit() {

@@ -184,6 +184,38 @@ public class NativeAdTest extends StartedAppTest {
 		assertEquals("Sponsored · unit_game_native", adText(MKActivity.freecellNativeAdLayout_notDaily_game));
 	}
 
+	/** With remove-ads owned, or the ads removed mid-flip, a refresh has no fresh ad to put in. */
+	@Test
+	public void flushWithoutAFreshAdLeavesTheAdsAsTheyAre() {
+		MKActivity.showNativeAd(NativeAdPos_daily_whenHideMenu);
+		MKActivity.showNativeAd(NativeAdPos_randomAndWinningDeal_whenHideMenu);
+		idle();
+		FreecellNativeAdLayout daily = MKActivity.freecellNativeAdLayout_daily_game;
+		MKGooglePay.ProduceId_removeAds_hasPurchase = true;
+		MKActivity.flushNativeAd();
+		idle();
+		assertSame(daily, MKActivity.freecellNativeAdLayout_daily_game);
+		assertEquals(2, frame().getChildCount());
+
+		MKGooglePay.ProduceId_removeAds_hasPurchase = false;
+		MKActivity.flushNativeAd();
+		MKActivity.removeAllAd();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(MKActivity.freecellNativeAdLayout_daily_game);
+		assertEquals(0, frame().getChildCount());
+	}
+
+	/** A recreated activity builds its own layouts instead of reusing those of the old one. */
+	@Test
+	public void recreatedActivityShowsItsOwnAds() {
+		MKActivity.showNativeAd(NativeAdPos_setting);
+		idle();
+		activity = controller.recreate().get();
+		MKActivity.showNativeAd(NativeAdPos_setting);
+		idle();
+		assertSame(frame(), MKActivity.freecellNativeAdLayout_setting.getParent());
+	}
+
 	@Test
 	public void clickOnAHideMenuAdReachesTheGame() {
 		MKActivity.showNativeAd(NativeAdPos_setting);

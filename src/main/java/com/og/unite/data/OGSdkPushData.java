@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * Plain holder for one scheduled push entry. writeToParcel and the Parcel constructor must keep
  * the same field order.
  */
-public class OGSdkPushData {
+public class OGSdkPushData implements Parcelable {
 
 	private int id;
 	private int type;

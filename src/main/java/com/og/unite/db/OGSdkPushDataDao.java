@@ -153,7 +153,9 @@ public class OGSdkPushDataDao {
             // Both fields come from the same column, matching how insert and update write fromto
             // there.
             data.setFromto(act_extra);
-            cursor.close();
+    	}
+    	if(cursor != null) {
+    		cursor.close();
     	}
     	mDBManager.closeDatabase();
     	return data;
@@ -253,6 +255,8 @@ public class OGSdkPushDataDao {
 
                 list.add(data);
     		}
+    	}
+    	if(cursor != null) {
     		cursor.close();
     	}
     	mDBManager.closeDatabase();

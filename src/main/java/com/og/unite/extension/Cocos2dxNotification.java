@@ -73,9 +73,9 @@ public class Cocos2dxNotification {
 		intent.putExtra("jumpPos", tiker);
 		intent.putExtra("result", "ok");
 		intent.putExtra("fromto", to);
-		// Every notification uses request code 0 here, so all content intents share one
-		// PendingIntent identity. Extras do not count toward that identity.
-		PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+		// Keyed by id like the delete intent, so each notification keeps its own click action;
+		// extras do not count toward a PendingIntent's identity, so a reposted id updates them.
+		PendingIntent pIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		m_NotifiBuilder.setContentIntent(pIntent);
 		
 		Intent intentCancel = new Intent("OGSDK_CANCEL_PUSH");		
@@ -94,8 +94,8 @@ public class Cocos2dxNotification {
 		}else{
 			notification = m_NotifiBuilder.getNotification();
 		}		
-		// This assignment replaces every flag the builder set and leaves only auto-cancel.
-		notification.flags = Notification.FLAG_AUTO_CANCEL;
+		// This assignment replaces every flag the builder set and leaves auto-cancel and the LED.
+		notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
 		// Pattern: wait 0 ms, vibrate 1000 ms, pause 1000 ms, vibrate 1000 ms.
 		notification.vibrate = new long[] {0, 1000, 1000, 1000 };
 		
@@ -120,9 +120,8 @@ public class Cocos2dxNotification {
 		intent.putExtra("jumpPos", tiker);
 		intent.putExtra("result", "ok");
 		intent.putExtra("fromto", to);
-		// Request code 0 is shared by all notifications here as well, while the delete intent
-		// below is keyed by id.
-		PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+		// Keyed by id like the delete intent below; a reposted id gets the current extras.
+		PendingIntent pIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		builder.setContentIntent(pIntent);
 		
 		Intent intentCancel = new Intent("OGSDK_CANCEL_PUSH");		
@@ -190,8 +189,9 @@ public class Cocos2dxNotification {
 		} else {
 			m_notification = builder.getNotification();
 		}
-		// As in the system-view path, this drops the builder's flags and keeps only auto-cancel.
-		m_notification.flags = Notification.FLAG_AUTO_CANCEL;
+		// As in the system-view path, this drops the builder's flags and keeps auto-cancel and the
+		// LED.
+		m_notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
 
 		// 获取通知管理器
 		NotificationManager m_notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

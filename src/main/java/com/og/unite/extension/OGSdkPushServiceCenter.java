@@ -227,6 +227,7 @@ public class OGSdkPushServiceCenter extends OGSDKExtensionAbstract{
         out.setDataPosition(0);  
         
         byte[] tst = out.marshall();      
+        out.recycle();
 		intent.putExtra(OGSDK_PUSH_ROW_DATA, tst);
 		intent.putExtra("notifyType", data.getTicker());
 		intent.putExtra("message", data.getMsg());

@@ -141,7 +141,9 @@ public class LocalNotificationTest extends StartedAppTest {
 				{null, "fff6d5c8", "fff08040", "ff210606"}};
 		for (String[] style : styles) {
 			Cocos2dxNotification.sendNotification_customView(activity, style[0], "Days", "T", "a#65#b#x#", 4);
-			View view = notificationManager().getNotification(4).contentView.apply(activity, null);
+			Notification posted = notificationManager().getNotification(4);
+			assertEquals(style[0], shadowOf(posted.contentIntent).getSavedIntent().getStringExtra("fromto"));
+			View view = posted.contentView.apply(activity, null);
 			assertEquals(style[1], centrePixel(view, R.id.iv_bg));
 			assertEquals(style[2], centrePixel(view, R.id.iv_icon));
 			TextView info = view.findViewById(R.id.tv_info);
@@ -167,7 +169,10 @@ public class LocalNotificationTest extends StartedAppTest {
 		Notification posted = notificationManager().getNotification(5);
 		assertEquals("Title Info DailyChange", posted.extras.getString(Notification.EXTRA_TITLE) + " "
 				+ posted.extras.getString(Notification.EXTRA_TEXT) + " " + posted.tickerText);
+		// Each notification keeps its own tap.
+		Cocos2dxNotification.sendNotification_systemView(activity, "toDaily", "Days", "Title", "Info", 6);
 		assertEquals("toCheckIn", shadowOf(posted.contentIntent).getSavedIntent().getStringExtra("fromto"));
+		assertEquals("toDaily", shadowOf(notificationManager().getNotification(6).contentIntent).getSavedIntent().getStringExtra("fromto"));
 	}
 
 	private List<OGSdkPushData> rows(String ticker) {

@@ -15,6 +15,7 @@ import java.util.Calendar;
 
 import org.cocos2dx.cpp.StartedAppTest;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 /**
  * Push tasks stored in pushdatatb (OGSdkPushDataDao over OGSdkDBManager) and set as alarms.
@@ -26,7 +27,11 @@ public class PushServiceCenterTest extends StartedAppTest {
 	@Test
 	public void tasksAreStoredAndSetAsAlarms() {
 		OGSdkPushDataDao dao = OGSdkPushDataDao.getInstance(activity);
+		// An empty table and a missing id leave no cursor open.
+		int open = ShadowCloseGuard.getErrors().size();
 		assertNull(dao.getCount());
+		assertNull(dao.query(1));
+		assertEquals(open, ShadowCloseGuard.getErrors().size());
 
 		long before = System.currentTimeMillis();
 		int delayId = center.addDelayTask(activity, 3600, 0, 7, "Days", "title", "msg", "path", "extra");
