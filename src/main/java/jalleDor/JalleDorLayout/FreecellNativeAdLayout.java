@@ -78,7 +78,7 @@ public class FreecellNativeAdLayout extends LinearLayout{
             LayoutInflater.from(context).inflate(R.layout.activity_ad_half_pos_native, this, true);
         }
         // Each inflated layout must provide big_ad_container; showAd adds the ad view there.
-        nativeAdContainer = (FrameLayout)findViewById(R.id.big_ad_container);
+        nativeAdContainer = findViewById(R.id.big_ad_container);
 
         // 1.从广告池中获取一个HKNativeAd对象。
         mHKNativeAd = HkNativeAdFactory.getAdPoolInstance(context, sdkId);

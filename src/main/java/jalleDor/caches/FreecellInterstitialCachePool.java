@@ -36,7 +36,7 @@ public class FreecellInterstitialCachePool {
      * calls run one after another.
      */
     public static void cacheOneFreecellInterstitial() {
-        if (MKGooglePay.ProduceId_removeAds_hasPurchase) {return;};
+        if (MKGooglePay.ProduceId_removeAds_hasPurchase) {return;}
         MKActivity.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -44,7 +44,7 @@ public class FreecellNativeCacheUtils {
     /** 原生广告 */
     public static void cacheNativeAd(Context context, String[] nativeSdkId, int[] nativeSdkIdNum) {
 
-        if (MKGooglePay.ProduceId_removeAds_hasPurchase) {return;};
+        if (MKGooglePay.ProduceId_removeAds_hasPurchase) {return;}
         Log.d(TAG,TAG + "nativeSdkId = " + Arrays.toString(nativeSdkId));
 
         // Only the first call builds and fills the pool; later calls do nothing, whatever ids they

@@ -419,7 +419,7 @@ public class MKActivity extends Cocos2dxActivity {
 		// fails to parse, the rate stays 0 and the button is practically always visible.
 		if(layout == null || layout.mAdView == null)return;
 		
-		ImageView img_close = (ImageView) (layout.mAdView)
+		ImageView img_close = layout.mAdView
 				.findViewById(R.id.btn_closeNativeAd);
 		if(img_close != null)
 		{
@@ -593,7 +593,7 @@ public class MKActivity extends Cocos2dxActivity {
 				Log.d(ADSDKTAG, ADSDKTAG + " ad = null");
 			} else if (ad != null) // 展示广告
 			{
-				((MKActivity) getInstance()).runOnUiThread(new Runnable() {
+				getInstance().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						MKActivity.createNativeAdLayout(nativeAdPos);
@@ -725,7 +725,7 @@ public class MKActivity extends Cocos2dxActivity {
 		Log.d("Freecell ", "removeNativeAd " + nativeAdPos);
 		if (FreecellAdConstants.NativeAdPos_FreeTheme.equals(nativeAdPos)) {
 			if (freecellNativeAdLayout_freeTheme != null) {
-				((MKActivity) getInstance()).runOnUiThread(new Runnable() {
+				getInstance().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						((MKActivity) getInstance()).mFrameLayout
@@ -738,7 +738,7 @@ public class MKActivity extends Cocos2dxActivity {
 
 		} else if (FreecellAdConstants.NativeAdPos_setting.equals(nativeAdPos)) {
 			if (freecellNativeAdLayout_setting != null) {
-				((MKActivity) getInstance()).runOnUiThread(new Runnable() {
+				getInstance().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						((MKActivity) getInstance()).mFrameLayout
@@ -752,7 +752,7 @@ public class MKActivity extends Cocos2dxActivity {
 				.equals(nativeAdPos)) {
 			if (freecellNativeAdLayout_notDaily_newGame != null) {
 				
-				((MKActivity) getInstance()).runOnUiThread(new Runnable() {
+				getInstance().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 		                 ((MKActivity) getInstance()).mFrameLayout
@@ -765,7 +765,7 @@ public class MKActivity extends Cocos2dxActivity {
 			}
 		} else if (FreecellAdConstants.NativeAdPos_newGame_daily.equals(nativeAdPos)) {
 			if (freecellNativeAdLayout_daily_newGame != null) {
-				((MKActivity) getInstance()).runOnUiThread(new Runnable() {
+				getInstance().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						((MKActivity) getInstance()).mFrameLayout
@@ -776,7 +776,7 @@ public class MKActivity extends Cocos2dxActivity {
 			}
 		} else if (FreecellAdConstants.NativeAdPos_daily_whenHideMenu.equals(nativeAdPos)) {
 			if (freecellNativeAdLayout_daily_game != null) {
-				((MKActivity) getInstance()).runOnUiThread(new Runnable() {
+				getInstance().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						((MKActivity) getInstance()).mFrameLayout
@@ -789,7 +789,7 @@ public class MKActivity extends Cocos2dxActivity {
 			// Both "whenHideMenu" positions also drop any pending flip view, so a removed position
 			// leaves no half-finished refresh behind.
 			if (null != freecellNativeAdLayout_daily_game_flushView) {
-				((MKActivity) getInstance()).runOnUiThread(new Runnable() {
+				getInstance().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						((MKActivity) getInstance()).mFrameLayout
@@ -801,7 +801,7 @@ public class MKActivity extends Cocos2dxActivity {
 		} else if (FreecellAdConstants.NativeAdPos_randomAndWinningDeal_whenHideMenu
 				.equals(nativeAdPos)) {
 			if (freecellNativeAdLayout_notDaily_game != null) {
-				((MKActivity) getInstance()).runOnUiThread(new Runnable() {
+				getInstance().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						((MKActivity) getInstance()).mFrameLayout
@@ -812,7 +812,7 @@ public class MKActivity extends Cocos2dxActivity {
 			}
 
 			if (null != freecellNativeAdLayout_notDaily_game_flushView) {
-				((MKActivity) getInstance()).runOnUiThread(new Runnable() {
+				getInstance().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						((MKActivity) getInstance()).mFrameLayout
@@ -955,7 +955,7 @@ public class MKActivity extends Cocos2dxActivity {
 	 * 用翻转动画刷新游戏界面中显示的原生广告
 	 */
 	public static void flushNativeAd() {
-		((Cocos2dxActivity) getInstance()).runOnUiThread(new Runnable() {
+		getInstance().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if (freecellNativeAdLayout_daily_game != null) {

@@ -305,14 +305,11 @@ public class MKSystem {
             String sdcard = Environment.getExternalStorageDirectory().getPath();
             File file = new File(sdcard);
             StatFs statFs = new StatFs(file.getPath());
-    		long sdFreeMB = 0;   
-    		long nAvailaBlock = statFs.getAvailableBlocks();
+    		long availableBlocks = statFs.getAvailableBlocks();
     		long blockSize = statFs.getBlockSize();
-    		long avaliableBlock = (long)nAvailaBlock;
     		// Both operands are long, so large cards do not overflow. For example, 1000 blocks ×
     		// 4096 = 4096000 bytes.
-    		sdFreeMB = avaliableBlock * blockSize;
-            freeSize = sdFreeMB;
+            freeSize = availableBlocks * blockSize;
         }   
         return freeSize;   
 	 }
@@ -513,7 +510,7 @@ public class MKSystem {
 						android.R.drawable.sym_def_app_icon, "DailyChange", "Classic Solitaire:Klondike", msg, "", "",fromto);
 			}
 		}
-	};
+	}
 
 
 	/**
@@ -530,7 +527,7 @@ public class MKSystem {
 		int minute =now.get(Calendar.MINUTE);
 		int second =now.get(Calendar.SECOND);
 		// Non-numeric input throws NumberFormatException.
-		int  hourr= Integer.parseInt(nhour);;
+		int  hourr= Integer.parseInt(nhour);
 		int  minuter = Integer.parseInt(nminute);
 		// delay = one day plus the difference between the target time of day and the current time of day
 		long upTime=hour*60*60+minute*60+second;

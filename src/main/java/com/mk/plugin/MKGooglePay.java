@@ -112,7 +112,7 @@ public class MKGooglePay {
                         // success with a null purchase would throw at the sku checks below.
                         if (result.isFailure()) {
                             if (purchase != null) {
-                                ((MKActivity) (MKActivity.getInstance()))
+                                ((MKActivity) MKActivity.getInstance())
                                         .runOnGLThread(new Runnable() {
                                             public void run() {
                                                 Log.d(TAG, "Error purchasing: pass ");
@@ -164,7 +164,7 @@ public class MKGooglePay {
                                         }
                                     });
 
-                            ((MKActivity) (MKActivity.getInstance()))
+                            ((MKActivity) MKActivity.getInstance())
                                     .runOnGLThread(new Runnable() {
                                         public void run() {
                                             Log.d(TAG,
@@ -180,7 +180,7 @@ public class MKGooglePay {
                                 || purchase.getSku().equals(
                                 MKActivity.getInstance().getString(
                                         R.string.freecell_RemoveAdsCoin2299))) {
-                            ((MKActivity) (MKActivity.getInstance()))
+                            ((MKActivity) MKActivity.getInstance())
                                     .runOnGLThread(new Runnable() {
                                         // Remove-ads skus are not consumed, so they stay owned and
                                         // show up in later inventory queries.
@@ -256,7 +256,7 @@ public class MKGooglePay {
                         if (result.isFailure()) {
                             Log.d(TAG, "query111 sku = " + sku
                                     + " failed! result = " + result);
-                            ((MKActivity) (MKActivity.getInstance()))
+                            ((MKActivity) MKActivity.getInstance())
                                     .runOnGLThread(new Runnable() {
                                         public void run() {
                                             NativeApi.nativeOnResponseQueryIsPurchase(sku, "failed");
@@ -277,7 +277,7 @@ public class MKGooglePay {
                                     // 具有购买过的资格
                                     ProduceId_removeAds_hasPurchase = true;
                                 }
-                                ((MKActivity) (MKActivity.getInstance()))
+                                ((MKActivity) MKActivity.getInstance())
                                         .runOnGLThread(new Runnable() {
                                             public void run() {
                                                 NativeApi
@@ -286,7 +286,7 @@ public class MKGooglePay {
                                             }
                                         });
                             } else {
-                                ((MKActivity) (MKActivity.getInstance()))
+                                ((MKActivity) MKActivity.getInstance())
                                         .runOnGLThread(new Runnable() {
                                             public void run() {
                                                 NativeApi
@@ -312,7 +312,7 @@ public class MKGooglePay {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            };
+            }
         });
     }
 
