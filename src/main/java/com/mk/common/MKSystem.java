@@ -153,7 +153,7 @@ public class MKSystem {
 				ClipboardManager cmb = (ClipboardManager) Cocos2dxHelper.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 				// ClipData and setPrimaryClip need API 11, so older devices use the deprecated
 				// text clipboard.
-				if (Integer.parseInt(Build.VERSION.SDK) >= 11){
+				if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB){
 					
 					ClipData clip = ClipData.newPlainText(null, text);
 					cmb.setPrimaryClip(clip);

@@ -84,7 +84,7 @@ public class BaseApplication extends MultiDexApplication {
 	 */
 	public static String getIdentity() {
 		SharedPreferences sharedpre = MKActivity.getInstance()
-				.getSharedPreferences("sharedfile", 0);
+				.getSharedPreferences("sharedfile", Context.MODE_PRIVATE);
 		String identify = sharedpre.getString("identify", "");
 
 		if (identify == "") {

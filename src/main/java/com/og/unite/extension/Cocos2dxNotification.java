@@ -89,7 +89,7 @@ public class Cocos2dxNotification {
 				
 		Notification notification = null;
 		// build() exists from API 16; older versions only offer getNotification().
-		if (android.os.Build.VERSION.SDK_INT>=16){
+		if (android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
 			notification = m_NotifiBuilder.build();
 		}else{
 			notification = m_NotifiBuilder.getNotification();
@@ -162,18 +162,18 @@ public class Cocos2dxNotification {
 		} else if (MKConstants.PushType_CoinTask.equals(to)) {// coin任务
 			rv.setImageViewBitmap(R.id.iv_bg, BitmapFactory.decodeResource(context.getResources(), R.mipmap.notification_custom_cointask_bg));
 			rv.setImageViewBitmap(R.id.iv_icon, BitmapFactory.decodeResource(context.getResources(), R.mipmap.notification_custom_cointask_icon));
-			rv.setTextColor(R.id.tv_title, -1);
-			rv.setTextColor(R.id.tv_info, -1);
+			rv.setTextColor(R.id.tv_title, Color.WHITE);
+			rv.setTextColor(R.id.tv_info, Color.WHITE);
 		} else if (MKConstants.PushType_CheckIn.equals(to)) {// toCheckIn  签到
 			rv.setImageViewBitmap(R.id.iv_bg, BitmapFactory.decodeResource(context.getResources(), R.mipmap.notification_custom_checkin_bg));
 			rv.setImageViewBitmap(R.id.iv_icon, BitmapFactory.decodeResource(context.getResources(), R.mipmap.notification_custom_checkin_icon));
-			rv.setTextColor(R.id.tv_title, -1);
-			rv.setTextColor(R.id.tv_info, -1);
+			rv.setTextColor(R.id.tv_title, Color.WHITE);
+			rv.setTextColor(R.id.tv_info, Color.WHITE);
 		} else if (MKConstants.PushType_DailyBox.equals(to)) {// toDailyBox 宝箱
 			rv.setImageViewBitmap(R.id.iv_bg, BitmapFactory.decodeResource(context.getResources(), R.mipmap.notification_custom_dailybox_bg));
 			rv.setImageViewBitmap(R.id.iv_icon, BitmapFactory.decodeResource(context.getResources(), R.mipmap.notification_custom_dailybox_icon));
-			rv.setTextColor(R.id.tv_title, -1);
-			rv.setTextColor(R.id.tv_info, -1);
+			rv.setTextColor(R.id.tv_title, Color.WHITE);
+			rv.setTextColor(R.id.tv_info, Color.WHITE);
 		}else {// 其他：relax样式
 			rv.setImageViewBitmap(R.id.iv_bg, BitmapFactory.decodeResource(context.getResources(), R.mipmap.notification_custom_relax_bg));
 			rv.setImageViewBitmap(R.id.iv_icon, BitmapFactory.decodeResource(context.getResources(), R.mipmap.notification_custom_relax_icon));
@@ -184,7 +184,7 @@ public class Cocos2dxNotification {
 		builder.setContent(rv);
 
 		Notification m_notification = null;
-		if (android.os.Build.VERSION.SDK_INT >= 16) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			m_notification = builder.build();
 		} else {
 			m_notification = builder.getNotification();

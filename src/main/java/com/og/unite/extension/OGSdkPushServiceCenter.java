@@ -45,12 +45,12 @@ public class OGSdkPushServiceCenter extends OGSDKExtensionAbstract{
 	}
 
 	/**
-	 * Type 2 fires startAfter seconds after scheduling. Returns the new row id, or -1 if the
+	 * TYPE_DELAY fires startAfter seconds after scheduling. Returns the new row id, or -1 if the
 	 * insert or the alarm fails. After an alarm failure the row stays stored.
 	 */
 	public int addDelayTask(Context context, long startAfter, long interval, int icon, String ticker, String title, String msg, String actPath, String actExtra) {
 		OGSdkPushData data = new OGSdkPushData();
-		data.setType(2);// delay
+		data.setType(OGSdkPushData.TYPE_DELAY);
 		data.setStartAfter(startAfter);
 		data.setInterval(interval);
 		data.setIcon(icon);
@@ -75,13 +75,13 @@ public class OGSdkPushServiceCenter extends OGSDKExtensionAbstract{
 	}
 
 	/**
-	 * Type 1 fires at a clock time. An hour of 24 or more means that time on the next day. fromto
+	 * TYPE_AT_TIME fires at a clock time. An hour of 24 or more means that time on the next day. fromto
 	 * is stored as both actExtra and fromto.
 	 */
 	public int addTimeTask(Context context, int hour, int minute, long interval, int icon, String ticker, String title, String msg, String actPath, String actExtra,String fromto) {
 
 		OGSdkPushData data = new OGSdkPushData();
-		data.setType(1);// time
+		data.setType(OGSdkPushData.TYPE_AT_TIME);
 		data.setHour(hour);
 		data.setMinute(minute);
 		data.setInterval(interval);
@@ -246,7 +246,7 @@ public class OGSdkPushServiceCenter extends OGSDKExtensionAbstract{
 			long hmInterval = data.getInterval() * 1000L;
 			try {
 				long triggerAtMillis;
-				if (data.getType() == 1) {// time
+				if (data.getType() == OGSdkPushData.TYPE_AT_TIME) {
 					
 					int _hour = data.getHour();
 					int _minute = data.getMinute();
@@ -267,10 +267,10 @@ public class OGSdkPushServiceCenter extends OGSDKExtensionAbstract{
 				}
 				// API 23+ can fire during Doze. On API 19-22, set() became inexact, hence
 				// setExact. Below 19, set() is exact.
-				if (android.os.Build.VERSION.SDK_INT >= 23) {
+				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					Log.v(TAG,"Freecell OGSdkPushServiceCenter-->setAlarm setExactAndAllowWhileIdle RTC_WAKEUP" + triggerAtMillis);
 					am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
-				} else if (android.os.Build.VERSION.SDK_INT >= 19) {
+				} else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					Log.v(TAG,"Freecell OGSdkPushServiceCenter-->setAlarm setExact RTC_WAKEUP" + triggerAtMillis);
 					am.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
 				} else {
