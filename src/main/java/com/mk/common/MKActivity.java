@@ -106,16 +106,16 @@ public class MKActivity extends Cocos2dxActivity {
 		}
 
 		// 处理通知栏点击启动
-		Intent startIntetn = this.getIntent();
+		Intent startIntent = this.getIntent();
 
 		// Notification fields are overwritten only on a notification launch. Otherwise they keep
 		// values from an earlier launch in the same process. A missing extra gives null rather
 		// than "".
-		if ((null != startIntetn)
-				&& "NOTIFICATION_CLICKNOTIFICATION".equals(startIntetn.getAction())) {
-			NtfResult = startIntetn.getStringExtra("result");
-			NtfJumpPos = startIntetn.getStringExtra("jumpPos");
-			NtfFromto = startIntetn.getStringExtra("fromto");
+		if ((null != startIntent)
+				&& "NOTIFICATION_CLICKNOTIFICATION".equals(startIntent.getAction())) {
+			NtfResult = startIntent.getStringExtra("result");
+			NtfJumpPos = startIntent.getStringExtra("jumpPos");
+			NtfFromto = startIntent.getStringExtra("fromto");
 
 			if (NtfResult != null) {
 				Log.d("Freecell result", NtfResult);
@@ -175,7 +175,7 @@ public class MKActivity extends Cocos2dxActivity {
 		// 数据库中存在Days记录时开启通知
 		boolean insertFlag = false;
 		List<OGSdkPushData> dataList = OGSdkPushDataDao.getInstance(getInstance())
-				.getCount();
+				.queryAll();
 		if (dataList == null) {
 			MKSystem.startDaysNotifition(getInstance(), days);
 
@@ -193,7 +193,7 @@ public class MKActivity extends Cocos2dxActivity {
 
 		// 打印当前数据
 		List<OGSdkPushData> dataList2 = OGSdkPushDataDao.getInstance(getInstance())
-				.getCount();
+				.queryAll();
 		if (dataList2 != null) {
 			Log.d("Freecell MKActivity", "dataList = " + dataList2.toString());
 		}
@@ -423,15 +423,15 @@ public class MKActivity extends Cocos2dxActivity {
 				.findViewById(R.id.btn_closeNativeAd);
 		if(img_close != null)
 		{
-		float  destApperaCloseRate = 0;
+		float  destAppearCloseRate = 0;
 		try {
-	           destApperaCloseRate = Float.parseFloat(MKActivity.getInstance().getString(R.string.nativeAd_close_appear_rate));
+	           destAppearCloseRate = Float.parseFloat(MKActivity.getInstance().getString(R.string.nativeAd_close_appear_rate));
 		} catch (Exception e) {
 		}
 		
 		double randomAppearCloseRate = Math.random();
 		
-		if(randomAppearCloseRate > destApperaCloseRate)
+		if(randomAppearCloseRate > destAppearCloseRate)
 		{
 			img_close.setVisibility(View.VISIBLE);
 			 

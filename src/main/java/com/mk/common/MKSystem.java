@@ -143,7 +143,7 @@ public class MKSystem {
 	}
 	
 	@SuppressWarnings("deprecation")
-	public static void CopyToClipboard(final String text,final String massage){
+	public static void CopyToClipboard(final String text,final String message){
 		// Clipboard and Toast work runs on the UI thread, so this is callable from the game
 		// thread.
 		Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
@@ -168,7 +168,7 @@ public class MKSystem {
 					}
 				}  
 							
-				Toast t = Toast.makeText(MKActivity.getInstance(), massage, Toast.LENGTH_SHORT);  
+				Toast t = Toast.makeText(MKActivity.getInstance(), message, Toast.LENGTH_SHORT);  
 				t.setGravity(Gravity.CENTER, 0, 0);  
 				t.show(); 	
 			}
@@ -403,7 +403,7 @@ public class MKSystem {
 				}		
 			}
 		} 
-		catch (Exception localException){}
+		catch (Exception e){}
 		
 		return false;
 	}
@@ -470,7 +470,7 @@ public class MKSystem {
 	public static void setCommonNotification(String hour,String minute,String msg,String extra,String fromto){
 		Log.d("Freecell","setCommonNotification hour = "+hour+" minute="+minute+" msg="+msg+" extra="+extra+" extra="+fromto);
 		if (extra.contains("days")){ //day
-			List<OGSdkPushData>	daysDataList = OGSdkPushDataDao.getInstance(MKActivity.getInstance()).getCount();
+			List<OGSdkPushData>	daysDataList = OGSdkPushDataDao.getInstance(MKActivity.getInstance()).queryAll();
 			if(daysDataList != null){
 				for (OGSdkPushData ogSdkPushData : daysDataList) {
 					if(ogSdkPushData.getTicker().equals("Days")){
@@ -493,7 +493,7 @@ public class MKSystem {
 		// Same rule as above for the "DailyChange" ticker and the "-daily" marker.
 		if (extra.contains("daily")) //daily
 		{
-			List<OGSdkPushData>	daysDataList = OGSdkPushDataDao.getInstance(MKActivity.getInstance()).getCount();
+			List<OGSdkPushData>	daysDataList = OGSdkPushDataDao.getInstance(MKActivity.getInstance()).queryAll();
 			if(daysDataList != null){
 				for (OGSdkPushData ogSdkPushData : daysDataList) {
 					if(ogSdkPushData.getTicker().equals("DailyChange")){
@@ -527,15 +527,15 @@ public class MKSystem {
 		int minute =now.get(Calendar.MINUTE);
 		int second =now.get(Calendar.SECOND);
 		// Non-numeric input throws NumberFormatException.
-		int  hourr= Integer.parseInt(nhour);
-		int  minuter = Integer.parseInt(nminute);
+		int  targetHour= Integer.parseInt(nhour);
+		int  targetMinute = Integer.parseInt(nminute);
 		// delay = one day plus the difference between the target time of day and the current time of day
-		long upTime=hour*60*60+minute*60+second;
-		long nowTime=hourr*60*60+minuter*60;
+		long currentTime=hour*60*60+minute*60+second;
+		long targetTime=targetHour*60*60+targetMinute*60;
 		// At 20:30:00 with a target of 09:00 this gives 32400 - 73800 + 86400 = 45000 s. The
 		// result is always between 1 and 172740, so it lands on the target time on the next
 		// calendar day, even when that time is still ahead today.
-		long time = nowTime-upTime+86400l;
+		long time = targetTime-currentTime+86400l;
 		Log.d("Freecell ","startDailyChangeNotifition time = "+time);
 		OGSdkPushServiceCenter.getInstance().addDelayTask(MKActivity.getInstance(), time, 0, android.R.drawable.sym_def_app_icon, "DailyChange", "Classic Solitaire:Klondike", "Let's finish Daily Challenge Now!",  "", "");
 	}
@@ -547,9 +547,9 @@ public class MKSystem {
 		// This first cancels every task and schedules a fresh "Days" reminder three days out. The
 		// loop then cancels any stored entry ticked "DailyChange".
 		startDaysNotifition(MKActivity.getInstance(),"3");
-		List<OGSdkPushData>	pushDataList_1 = OGSdkPushDataDao.getInstance(MKActivity.getInstance()).getCount();
+		List<OGSdkPushData>	pushDataList = OGSdkPushDataDao.getInstance(MKActivity.getInstance()).queryAll();
 		
-		for (OGSdkPushData pushData : pushDataList_1)
+		for (OGSdkPushData pushData : pushDataList)
 		{
 			Log.d("Freecell stop notif", pushData.toString());
 			
@@ -561,11 +561,11 @@ public class MKSystem {
 		}
 	}
 
-	public static void delayOneDaysDailyChangeNotification(Context paramContext)
+	public static void delayOneDaysDailyChangeNotification(Context context)
 	{
 		// Cancels all tasks before scheduling, so only this one remains.
-		clearDataBace(paramContext);
-		OGSdkPushServiceCenter.getInstance().addDelayTask(paramContext, 86400L, 0, 
+		clearDataBace(context);
+		OGSdkPushServiceCenter.getInstance().addDelayTask(context, 86400L, 0, 
 				android.R.drawable.sym_def_app_icon, "DailyChange", "Classic Solitaire:Klondike", "Let's finish Daily Challenge Now!",  "", "");
 	}
 
@@ -610,8 +610,8 @@ public class MKSystem {
 
 	//关闭几天未登录通知
 	public static void stopDaysNotification(){
-		List<OGSdkPushData>	pushDataList_1 = OGSdkPushDataDao.getInstance(MKActivity.getInstance()).getCount();
-		for (OGSdkPushData pushData : pushDataList_1) {
+		List<OGSdkPushData>	pushDataList = OGSdkPushDataDao.getInstance(MKActivity.getInstance()).queryAll();
+		for (OGSdkPushData pushData : pushDataList) {
 			Log.d("Freecell stop notif", pushData.toString());
 			if (pushData.getTicker().equals("Days")) {
 				OGSdkPushServiceCenter.getInstance().cancelAlarm(MKActivity.getInstance(), pushData);

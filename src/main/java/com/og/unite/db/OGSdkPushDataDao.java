@@ -37,7 +37,7 @@ public class OGSdkPushDataDao {
 	
     private static OGSdkPushDataDao mInstance;
     private OGSdkDBManager mDBManager;
-    private final String[] TB_ROWS = new String[]{
+    private final String[] TB_COLUMNS = new String[]{
         PUSH_ID,
         PUSH_TYPE,
         PUSH_HOUR,
@@ -117,7 +117,7 @@ public class OGSdkPushDataDao {
     public OGSdkPushData query(int id) {
     	SQLiteDatabase db = mDBManager.getReadableDatabase();
     	OGSdkPushData data = null;
-    	Cursor cursor = db.query(TBNAME, TB_ROWS, PUSH_ID + "=?", new String[]{id + ""}, null, null, null);
+    	Cursor cursor = db.query(TBNAME, TB_COLUMNS, PUSH_ID + "=?", new String[]{id + ""}, null, null, null);
     	if(cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
     		data = new OGSdkPushData();
     		int push_type = cursor.getInt(cursor.getColumnIndex(PUSH_TYPE));
@@ -211,12 +211,11 @@ public class OGSdkPushDataDao {
     }
         
     /**
-     * Despite the name, this returns every row as a list. It returns null, not an empty list, when
-     * the table has no rows.
+     * Returns every row as a list, or null, not an empty list, when the table has no rows.
      */
-    public List<OGSdkPushData> getCount() {
+    public List<OGSdkPushData> queryAll() {
     	SQLiteDatabase db = mDBManager.getReadableDatabase();
-    	Cursor cursor = db.query(TBNAME, TB_ROWS, null, null, null, null, null);
+    	Cursor cursor = db.query(TBNAME, TB_COLUMNS, null, null, null, null, null);
     	List<OGSdkPushData> list = null;
     	if(cursor != null && cursor.getCount() > 0) {
     		list = new ArrayList<OGSdkPushData>();

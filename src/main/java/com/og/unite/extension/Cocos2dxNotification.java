@@ -31,31 +31,31 @@ public class Cocos2dxNotification {
 	 * A null context is silently ignored: nothing is posted and nothing is logged. The from
 	 * argument is not used beyond sendNotification.
 	 */
-	public static void doNotify(Context context,String from,String to,String tiker,String title,String info,int id)
+	public static void doNotify(Context context,String from,String to,String ticker,String title,String info,int id)
 	{	
 		if(null != context)
-			sendNotification(context,from, to, tiker, title, info,id);
+			sendNotification(context,from, to, ticker, title, info,id);
 	}
 	
-	private static void sendNotification(Context context,String from,String to,String tiker,String title,String info,int id) {
+	private static void sendNotification(Context context,String from,String to,String ticker,String title,String info,int id) {
 
 		// The literal comes first so that a null ticker falls through to posting without throwing.
 		// Only "Days" and "DailyChange" call MKSystem.nextCommonNotification and log a send event.
-		if("Days".equals(tiker)){
+		if("Days".equals(ticker)){
 			MKSystem.nextCommonNotification(context, "Days");
 			if(MKSystem.getIsReportEvent())
 				MKUtils.logEvent(context, "push_days_send");
-		}else if("DailyChange".equals(tiker)){
+		}else if("DailyChange".equals(ticker)){
 			MKSystem.nextCommonNotification(context, "DailyChange");
 			if(MKSystem.getIsReportEvent())
 				MKUtils.logEvent(context, "push_daily_send");
 		}
 		// Only to travels on from here; from is not passed.
-		sendNotification_customView(context, to, tiker, title, info,id);
+		sendNotification_customView(context, to, ticker, title, info,id);
 		Log.d(TAG, TAG+"donotify sendNotification success");
 	}
 	
-	public static void sendNotification_systemView(Context context,String to,String tiker,String title,String info,int id){
+	public static void sendNotification_systemView(Context context,String to,String ticker,String title,String info,int id){
 		NotificationManager m_NotificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder m_NotifiBuilder = new Notification.Builder(context);
@@ -63,14 +63,14 @@ public class Cocos2dxNotification {
 		m_NotifiBuilder.setContentText(info);
 		m_NotifiBuilder.setContentTitle(title);
 		m_NotifiBuilder.setSmallIcon(R.mipmap.ic_launcher);
-		m_NotifiBuilder.setTicker(tiker);				
+		m_NotifiBuilder.setTicker(ticker);				
 		m_NotifiBuilder.setAutoCancel(true);
 		m_NotifiBuilder.setWhen(System.currentTimeMillis());
 		
 		
 		Intent intent = new Intent(context,AppActivity.class);
 		intent.setAction("NOTIFICATION_CLICKNOTIFICATION");
-		intent.putExtra("jumpPos", tiker);
+		intent.putExtra("jumpPos", ticker);
 		intent.putExtra("result", "ok");
 		intent.putExtra("fromto", to);
 		// Keyed by id like the delete intent, so each notification keeps its own click action;
@@ -79,7 +79,7 @@ public class Cocos2dxNotification {
 		m_NotifiBuilder.setContentIntent(pIntent);
 		
 		Intent intentCancel = new Intent("OGSDK_CANCEL_PUSH");		
-		intentCancel.putExtra("jumpPos", tiker);
+		intentCancel.putExtra("jumpPos", ticker);
 		intentCancel.putExtra("result", "cancel");
 		intentCancel.putExtra("fromto", to);
 	    // Using id as the request code keeps each notification's dismiss broadcast apart from the
@@ -107,17 +107,17 @@ public class Cocos2dxNotification {
 	}
 	
 	
-	public static void sendNotification_customView(Context context,String to,String tiker,String title,String info,int id) {
+	public static void sendNotification_customView(Context context,String to,String ticker,String title,String info,int id) {
 		
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setAutoCancel(true);
-		builder.setTicker(tiker);
+		builder.setTicker(ticker);
 		builder.setSmallIcon(R.mipmap.ic_launcher);
 		
 		
 		Intent intent = new Intent(context,AppActivity.class);
 		intent.setAction("NOTIFICATION_CLICKNOTIFICATION");
-		intent.putExtra("jumpPos", tiker);
+		intent.putExtra("jumpPos", ticker);
 		intent.putExtra("result", "ok");
 		intent.putExtra("fromto", to);
 		// Keyed by id like the delete intent below; a reposted id gets the current extras.
@@ -125,7 +125,7 @@ public class Cocos2dxNotification {
 		builder.setContentIntent(pIntent);
 		
 		Intent intentCancel = new Intent("OGSDK_CANCEL_PUSH");		
-		intentCancel.putExtra("jumpPos", tiker);
+		intentCancel.putExtra("jumpPos", ticker);
 		intentCancel.putExtra("result", "cancel");
 		intentCancel.putExtra("fromto", to);
 	    PendingIntent pIntentCancel = PendingIntent.getBroadcast(context, id, intentCancel, PendingIntent.FLAG_ONE_SHOT);

@@ -173,8 +173,7 @@ public class OGSdkPushServiceCenter extends OGSDKExtensionAbstract{
 	 * 取消所有通知
 	 */
 	public void cancelAll(Context context) {
-		// Despite the name, getCount returns the stored rows.
-		List<OGSdkPushData> datas = OGSdkPushDataDao.getInstance(context).getCount();
+		List<OGSdkPushData> datas = OGSdkPushDataDao.getInstance(context).queryAll();
 		if (datas != null) {
 			for (OGSdkPushData data : datas) {
 				cancelAlarm(context, data);
@@ -188,7 +187,7 @@ public class OGSdkPushServiceCenter extends OGSDKExtensionAbstract{
 	 */
 	public void restartAll(Context context) {
 		// Re-arms every stored task. Failures from setAlarm are ignored.
-		List<OGSdkPushData> datas = OGSdkPushDataDao.getInstance(context).getCount();
+		List<OGSdkPushData> datas = OGSdkPushDataDao.getInstance(context).queryAll();
 		if (datas != null) {
 			Log.v(TAG,"OGSdkPushServiceCenter-->restartAll  datas.size =  " + datas.size());
 			for (OGSdkPushData data : datas) {
@@ -201,7 +200,7 @@ public class OGSdkPushServiceCenter extends OGSDKExtensionAbstract{
 	 * 重新开启通知
 	 */
 	public void restartAlarm(Context context,String type) {
-		List<OGSdkPushData> datas = OGSdkPushDataDao.getInstance(context).getCount();
+		List<OGSdkPushData> datas = OGSdkPushDataDao.getInstance(context).queryAll();
 		if (datas != null) {
 			Log.v(TAG,"OGSdkPushServiceCenter-->restartAlarm  datas.size =  " + datas.size());
 			for (OGSdkPushData data : datas) {
@@ -226,9 +225,9 @@ public class OGSdkPushServiceCenter extends OGSDKExtensionAbstract{
         data.writeToParcel(out, 0);  
         out.setDataPosition(0);  
         
-        byte[] tst = out.marshall();      
+        byte[] rowData = out.marshall();      
         out.recycle();
-		intent.putExtra(OGSDK_PUSH_ROW_DATA, tst);
+		intent.putExtra(OGSDK_PUSH_ROW_DATA, rowData);
 		intent.putExtra("notifyType", data.getTicker());
 		intent.putExtra("message", data.getMsg());
 		intent.putExtra("fromto", data.getFromto());

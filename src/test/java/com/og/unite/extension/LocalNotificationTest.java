@@ -69,7 +69,7 @@ public class LocalNotificationTest extends StartedAppTest {
 		assertNull(alarm(days.getId()));
 		assertEquals(1, rows("DailyChange").size());
 		MKSystem.setCommonNotification("", "", "", "-daily", "");
-		assertNull(OGSdkPushDataDao.getInstance(activity).getCount());
+		assertNull(OGSdkPushDataDao.getInstance(activity).queryAll());
 		assertTrue(alarmManager().getScheduledAlarms().isEmpty());
 	}
 
@@ -78,7 +78,7 @@ public class LocalNotificationTest extends StartedAppTest {
 		MKSystem.startDaysNotifition(activity, "3");
 		assertFiresAt(rows("Days"), 3, 18, 0);
 		MKSystem.stopDaysNotification();
-		assertNull(OGSdkPushDataDao.getInstance(activity).getCount());
+		assertNull(OGSdkPushDataDao.getInstance(activity).queryAll());
 
 		MKSystem.startDailyChangeNotifition("9", "15");
 		assertFiresAt(rows("DailyChange"), 1, 9, 15);
@@ -94,7 +94,7 @@ public class LocalNotificationTest extends StartedAppTest {
 		MKActivity.initSqliteForPush("2");
 		assertEquals(0, rows("Days").size());
 		MKSystem.clearDataBace(activity);
-		assertNull(OGSdkPushDataDao.getInstance(activity).getCount());
+		assertNull(OGSdkPushDataDao.getInstance(activity).queryAll());
 		assertTrue(alarmManager().getScheduledAlarms().isEmpty());
 		MKActivity.initSqliteForPush("2");
 		assertFiresAt(rows("Days"), 2, 18, 0);
@@ -177,7 +177,7 @@ public class LocalNotificationTest extends StartedAppTest {
 
 	private List<OGSdkPushData> rows(String ticker) {
 		List<OGSdkPushData> rows = new ArrayList<OGSdkPushData>();
-		List<OGSdkPushData> stored = OGSdkPushDataDao.getInstance(activity).getCount();
+		List<OGSdkPushData> stored = OGSdkPushDataDao.getInstance(activity).queryAll();
 		if (stored != null) {
 			for (OGSdkPushData row : stored) {
 				if (row.getTicker().equals(ticker)) {

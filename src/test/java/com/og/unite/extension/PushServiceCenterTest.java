@@ -29,7 +29,7 @@ public class PushServiceCenterTest extends StartedAppTest {
 		OGSdkPushDataDao dao = OGSdkPushDataDao.getInstance(activity);
 		// An empty table and a missing id leave no cursor open.
 		int open = ShadowCloseGuard.getErrors().size();
-		assertNull(dao.getCount());
+		assertNull(dao.queryAll());
 		assertNull(dao.query(1));
 		assertEquals(open, ShadowCloseGuard.getErrors().size());
 
@@ -63,10 +63,10 @@ public class PushServiceCenterTest extends StartedAppTest {
 		center.cancel(activity, delayId);
 		assertNull(dao.query(delayId));
 		assertNull(alarm(delayId));
-		assertEquals(1, dao.getCount().size());
+		assertEquals(1, dao.queryAll().size());
 
 		center.cancelAll(activity);
-		assertNull(dao.getCount());
+		assertNull(dao.queryAll());
 		assertTrue(alarmManager().getScheduledAlarms().isEmpty());
 	}
 
